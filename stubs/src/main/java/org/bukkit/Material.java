@@ -2,5 +2,5 @@
 package org.bukkit;
 
 public enum Material {
-	AIR, GLASS_BOTTLE, NETHER_STAR, WATER
+	AIR, GLASS_BOTTLE, NETHER_STAR, STONE, WATER
 }

@@ -18,6 +18,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.plugin.PluginManager;
@@ -64,7 +65,15 @@ public class Server {
 			command(player, rest);
 		} else if (rest[0].equals("rightclick")) {
 			Action action = Action.valueOf("RIGHT_CLICK_" + rest[1].toUpperCase());
-			pluginManager.callEvent(new PlayerInteractEvent(player, action, inventory.getItem(0), action == Action.RIGHT_CLICK_BLOCK ? new Block() : null));
+			Block block = action == Action.RIGHT_CLICK_BLOCK ? new Block(rest.length > 2 ? Material.valueOf(rest[2].toUpperCase()) : Material.STONE) : null;
+			pluginManager.callEvent(new PlayerInteractEvent(player, action, inventory.getItem(0), block, EquipmentSlot.HAND));
+			if (inventory.getItem(40) != null) {
+				pluginManager.callEvent(new PlayerInteractEvent(player, action, inventory.getItem(40), block, EquipmentSlot.OFF_HAND));
+			}
+		} else if (rest[0].equals("swap")) {
+			ItemStack mainHand = inventory.getItem(0);
+			inventory.setItem(0, inventory.getItem(40));
+			inventory.setItem(40, mainHand);
 		} else if (rest[0].equals("click")) {
 			int from = Integer.parseInt(rest[1]);
 			ItemStack cursor = inventory.getItem(from);
@@ -76,10 +85,10 @@ public class Server {
 			player.setGameMode(GameMode.valueOf(rest[1].toUpperCase()));
 		} else if (rest[0].equals("inv")) {
 			player.sendMessage("level " + player.getLevel() + ", " + Math.round(player.getExp() * player.getExpToLevel()) + " of " + player.getExpToLevel() + " points");
-			for (int slot = 0; slot < 36; slot++) {
+			for (int slot = 0; slot < 41; slot++) {
 				ItemStack item = inventory.getItem(slot);
 				if (item != null && item.getType() != Material.AIR) {
-					player.sendMessage("slot " + slot + ": " + item.getType() + " " + item.getItemMeta());
+					player.sendMessage("slot " + slot + ": " + item.getAmount() + " " + item.getType() + " " + item.getItemMeta());
 				}
 			}
 		}

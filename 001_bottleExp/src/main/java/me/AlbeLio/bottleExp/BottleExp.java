@@ -121,7 +121,7 @@ public class BottleExp extends JavaPlugin implements Listener {
 					int amount1 = Integer.parseInt(strAmount1);
 					// Stored amounts add up, e.g. 30 on the cursor plus 45 in the slot leaves one
 					// container holding 75.
-					int finalAmount = amount + amount1;
+					int finalAmount = Math.multiplyExact(amount, cursor.getAmount()) + amount1;
 					// Index 1 goes first so index 0 still points at the amount line;
 					// isExpContainer guarantees exactly two lines.
 					lore1.remove(1);
@@ -130,7 +130,7 @@ public class BottleExp extends JavaPlugin implements Listener {
 					lore1.add(ChatColor.BOLD + "" + ChatColor.YELLOW + "EXP STORED");
 					itemMeta.setLore(lore1);;
 					itemSelected.setItemMeta(itemMeta);
-					// Clearing the cursor consumes the dragged container, so its exp lives on only
+					// Clearing the cursor consumes the dragged containers, so their exp lives on only
 					// in the merged one.
 					event.setCursor(null);
 				}
@@ -150,9 +150,9 @@ public class BottleExp extends JavaPlugin implements Listener {
 				List<String> lore = meta.getLore();
 				if(isExpContainer(i)){
 					String number = lore.get(0);
-					int xpStored = Integer.parseInt(number);
+					int xpStored = Math.multiplyExact(Integer.parseInt(number), i.getAmount());
 					p.giveExp(xpStored);
-					p.getInventory().setItemInHand(air);
+					p.getInventory().setItem(event.getHand(), air);
 					p.sendMessage(ChatColor.GREEN + "You were given " + xpStored + " exp.");
 				}
 			}

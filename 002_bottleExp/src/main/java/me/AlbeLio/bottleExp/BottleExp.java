@@ -111,10 +111,10 @@ public class BottleExp extends JavaPlugin implements Listener {
 				if (cursor.getItemMeta().hasLore()) {
 					if (itemSelected.getItemMeta().hasLore()) {
 						if (isInt(cursor.getItemMeta().getLore().get(0))) {
-							if (isInt(itemSelected.getItemMeta().getLore().get(0))) {
+							if (isInt(itemSelected.getItemMeta().getLore().get(0)) && itemSelected.getAmount() == 1) {
 								event.setCancelled(true);
 								
-								// Merge the cursor container's amount into the clicked one
+								// Merge the cursor containers' amounts into the clicked one
 								ItemMeta cursorMeta = cursor.getItemMeta();
 								List<String> lore = cursorMeta.getLore();
 								String strAmount = lore.get(0);
@@ -125,7 +125,7 @@ public class BottleExp extends JavaPlugin implements Listener {
 								int amount1 = Integer.parseInt(strAmount1);
 								int finalAmount;
 								try {
-									finalAmount = Math.addExact(amount, amount1);
+									finalAmount = Math.addExact(Math.multiplyExact(amount, cursor.getAmount()), amount1);
 								} catch (ArithmeticException ae) {
 									return;
 								}
@@ -158,22 +158,22 @@ public class BottleExp extends JavaPlugin implements Listener {
 			if (action.equals(Action.RIGHT_CLICK_AIR)) {
 				ItemMeta meta = i.getItemMeta();
 				List<String> lore = meta.getLore();
-				if (i.getItemMeta().hasLore()) {
+				if (i.getItemMeta().hasLore() && isInt(lore.get(0)) && Integer.parseInt(lore.get(0)) > 0) {
 					String number = lore.get(0);
-					int xpStored= Integer.parseInt(number);
+					int xpStored= Math.multiplyExact(Integer.parseInt(number), i.getAmount());
 					p.giveExp(xpStored);
-					p.getInventory().setItemInMainHand(air);
+					p.getInventory().setItem(event.getHand(), air);
 					p.sendMessage(ChatColor.GREEN + "You were given " + xpStored + " exp.");
 				}
 			} else if (action.equals(Action.RIGHT_CLICK_BLOCK)) {
-				if (!event.getClickedBlock().equals(Material.WATER)) {
+				if (!event.getClickedBlock().getType().equals(Material.WATER)) {
 					ItemMeta meta = i.getItemMeta();
 					List<String> lore = meta.getLore();
-					if (i.getItemMeta().hasLore()) {
+					if (i.getItemMeta().hasLore() && isInt(lore.get(0)) && Integer.parseInt(lore.get(0)) > 0) {
 						String number = lore.get(0);
-						int xpStored= Integer.parseInt(number);
+						int xpStored= Math.multiplyExact(Integer.parseInt(number), i.getAmount());
 						p.giveExp(xpStored);
-						p.getInventory().setItemInMainHand(air);
+						p.getInventory().setItem(event.getHand(), air);
 						p.sendMessage(ChatColor.GREEN + "You were given " + xpStored + " exp.");
 					}
 				}

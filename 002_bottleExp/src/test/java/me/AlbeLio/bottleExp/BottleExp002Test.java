@@ -24,9 +24,9 @@ public class BottleExp002Test {
 		server.run("join Alice 2000000000 bottlexp.withdraw.self");
 		server.run("Alice /bottlexp 2000000000");
 		Bukkit.getPlayer("Alice").giveExp(2000000000);
-		server.run("Alice /bottlexp 2000000000");
+		server.run("Alice /bottlexp 1999999999");
 		server.run("Alice click 0 1");
 		assertEquals(container(2000000000), lore("Alice", 0));
-		assertEquals(container(2000000000), lore("Alice", 1));
+		assertEquals(container(1999999999), lore("Alice", 1));
 	}
 }

@@ -58,17 +58,20 @@ public class BottleExpTest {
 
 	@Test
 	public void merge() throws Exception {
-		run("join Alice 100 bottlexp.withdraw.self", "Alice /bottlexp 30", "Alice /bottlexp 45", "Alice click 0 1");
-		assertNull(Bukkit.getPlayer("Alice").getInventory().getItem(0));
+		run("join Alice 100 bottlexp.withdraw.self", "Alice /bottlexp 15", "Alice /bottlexp 15", "Alice /bottlexp 45", "Alice click 0 1",
+				"Alice /bottlexp 10", "Alice /bottlexp 10", "Alice click 1 0");
 		assertEquals(container(75), lore("Alice", 1));
+		assertEquals(container(10), lore("Alice", 0));
 	}
 
 	@Test
 	public void redeem() throws Exception {
-		run("join Alice 100 bottlexp.withdraw.self", "Alice /bottlexp 40", "Alice rightclick air", "Alice /bottlexp 25", "Alice rightclick block");
+		run("join Alice 100 bottlexp.withdraw.self", "Alice /bottlexp 10", "Alice swap", "Alice /bottlexp 20", "Alice /bottlexp 20",
+				"Alice rightclick air", "Alice /bottlexp 5", "Alice swap", "Alice /bottlexp 25", "Alice /bottlexp 25", "Alice rightclick block");
 		Player alice = Bukkit.getPlayer("Alice");
 		assertEquals(100, Experience.getExp(alice));
 		assertEquals(Material.AIR, alice.getInventory().getItem(0).getType());
+		assertEquals(Material.AIR, alice.getInventory().getItem(40).getType());
 	}
 
 	@Test

@@ -6,7 +6,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 
 public class ItemStack {
 	private final Material type;
-	private final int amount = 1;
+	int amount = 1;
 	private ItemMeta meta;
 
 	public ItemStack(Material type) {
@@ -19,6 +19,10 @@ public class ItemStack {
 
 	public int getAmount() {
 		return amount;
+	}
+
+	public boolean isSimilar(ItemStack item) {
+		return type == item.type && String.valueOf(meta).equals(String.valueOf(item.meta));
 	}
 
 	public boolean hasItemMeta() {
