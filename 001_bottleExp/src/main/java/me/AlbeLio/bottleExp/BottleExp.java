@@ -39,7 +39,7 @@ public class BottleExp extends JavaPlugin implements Listener {
 							String amount1 = "" + amount;
 							// Zero and negative amounts are rejected here, since isInt lets signed
 							// values through.
-							if(amount > 0 && me.AlbeLio.bottleExp.Experience.getExp(player) >= amount){
+							if(amount > 0 && Experience.getExp(player) >= amount){
 								ItemStack expBottle = new ItemStack(Material.NETHER_STAR);
 								ItemMeta meta1 = expBottle.getItemMeta();
 								ArrayList<String> lore1 = new ArrayList<String>();
@@ -53,7 +53,7 @@ public class BottleExp extends JavaPlugin implements Listener {
 								player.getInventory().addItem(expBottle);
 								// Negated for the deduction, e.g. withdrawing 50 passes -50.
 								int amountToChange = amount * -1;
-								me.AlbeLio.bottleExp.Experience.changeExp(player, amountToChange);
+								Experience.changeExp(player, amountToChange);
 							}else{
 								player.sendMessage(ChatColor.DARK_RED + "" + ChatColor.BOLD + "You don't have enough EXP to withdraw: " + amount + ".");
 							}
@@ -69,7 +69,7 @@ public class BottleExp extends JavaPlugin implements Listener {
 						if(isInt(args[0])){
 							int amount = Integer.parseInt(args[0]);
 							String amount1 = "" + amount;
-							if(amount > 0 && me.AlbeLio.bottleExp.Experience.getExp(target) >= amount){
+							if(amount > 0 && Experience.getExp(target) >= amount){
 								ItemStack expBottle = new ItemStack(Material.NETHER_STAR);
 								ItemMeta meta1 = expBottle.getItemMeta();
 								ArrayList<String> lore1 = new ArrayList<String>();
@@ -80,7 +80,7 @@ public class BottleExp extends JavaPlugin implements Listener {
 								expBottle.setItemMeta(meta1);
 								target.getInventory().addItem(expBottle);
 								int amountToChange = amount * -1;
-								me.AlbeLio.bottleExp.Experience.changeExp(target, amountToChange);
+								Experience.changeExp(target, amountToChange);
 							}else{
 								player.sendMessage(ChatColor.DARK_RED + "" + ChatColor.BOLD + target.getName() + "doesn't have enough EXP to withdraw: " + amount + ".");
 							}
@@ -128,7 +128,7 @@ public class BottleExp extends JavaPlugin implements Listener {
 					lore1.remove(0);
 					lore1.add("" + (finalAmount));
 					lore1.add(ChatColor.BOLD + "" + ChatColor.YELLOW + "EXP STORED");
-					itemMeta.setLore(lore1);;
+					itemMeta.setLore(lore1);
 					itemSelected.setItemMeta(itemMeta);
 					// Clearing the cursor consumes the dragged containers, so their exp lives on only
 					// in the merged one.
