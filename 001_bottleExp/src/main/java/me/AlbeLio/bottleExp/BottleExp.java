@@ -142,15 +142,15 @@ public class BottleExp extends JavaPlugin implements Listener {
 	public void onRightClick(PlayerInteractEvent event){
 		Player p = event.getPlayer();
 		Action action = event.getAction();
-		ItemStack i = event.getItem();
+		ItemStack item = event.getItem();
 		ItemStack air = new ItemStack(Material.AIR);
 		if((action.equals(Action.RIGHT_CLICK_AIR) || (action.equals(Action.RIGHT_CLICK_BLOCK)))){
-			if(i != null && i.getType() == Material.NETHER_STAR){
-				ItemMeta meta = i.getItemMeta();
+			if(item != null && item.getType() == Material.NETHER_STAR){
+				ItemMeta meta = item.getItemMeta();
 				List<String> lore = meta.getLore();
-				if(isExpContainer(i)){
+				if(isExpContainer(item)){
 					String number = lore.get(0);
-					int xpStored = Math.multiplyExact(Integer.parseInt(number), i.getAmount());
+					int xpStored = Math.multiplyExact(Integer.parseInt(number), item.getAmount());
 					p.giveExp(xpStored);
 					p.getInventory().setItem(event.getHand(), air);
 					p.sendMessage(ChatColor.GREEN + "You were given " + xpStored + " exp.");

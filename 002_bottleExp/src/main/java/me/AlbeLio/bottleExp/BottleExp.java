@@ -150,28 +150,28 @@ public class BottleExp extends JavaPlugin implements Listener {
 	public void onRightClick(PlayerInteractEvent event) {
 		Player p = event.getPlayer();
 		Action action = event.getAction();
-		ItemStack i = event.getItem();
+		ItemStack item = event.getItem();
 		ItemStack air = new ItemStack(Material.AIR);
 		if (p.getGameMode() != GameMode.CREATIVE) {
-			if (i != null) {
-		if (i.getType().equals(Material.GLASS_BOTTLE)) {
+			if (item != null) {
+		if (item.getType().equals(Material.GLASS_BOTTLE)) {
 			if (action.equals(Action.RIGHT_CLICK_AIR)) {
-				ItemMeta meta = i.getItemMeta();
+				ItemMeta meta = item.getItemMeta();
 				List<String> lore = meta.getLore();
-				if (i.getItemMeta().hasLore() && isInt(lore.get(0)) && Integer.parseInt(lore.get(0)) > 0) {
+				if (item.getItemMeta().hasLore() && isInt(lore.get(0)) && Integer.parseInt(lore.get(0)) > 0) {
 					String number = lore.get(0);
-					int xpStored= Math.multiplyExact(Integer.parseInt(number), i.getAmount());
+					int xpStored= Math.multiplyExact(Integer.parseInt(number), item.getAmount());
 					p.giveExp(xpStored);
 					p.getInventory().setItem(event.getHand(), air);
 					p.sendMessage(ChatColor.GREEN + "You were given " + xpStored + " exp.");
 				}
 			} else if (action.equals(Action.RIGHT_CLICK_BLOCK)) {
 				if (!event.getClickedBlock().getType().equals(Material.WATER)) {
-					ItemMeta meta = i.getItemMeta();
+					ItemMeta meta = item.getItemMeta();
 					List<String> lore = meta.getLore();
-					if (i.getItemMeta().hasLore() && isInt(lore.get(0)) && Integer.parseInt(lore.get(0)) > 0) {
+					if (item.getItemMeta().hasLore() && isInt(lore.get(0)) && Integer.parseInt(lore.get(0)) > 0) {
 						String number = lore.get(0);
-						int xpStored= Math.multiplyExact(Integer.parseInt(number), i.getAmount());
+						int xpStored= Math.multiplyExact(Integer.parseInt(number), item.getAmount());
 						p.giveExp(xpStored);
 						p.getInventory().setItem(event.getHand(), air);
 						p.sendMessage(ChatColor.GREEN + "You were given " + xpStored + " exp.");
