@@ -88,7 +88,7 @@ public class BottleExp extends JavaPlugin implements Listener {
 					int amountToChange = amount * (-1);
 					Experience.changeExp(target, amountToChange);
 				} else {
-					player.sendMessage(ChatColor.DARK_RED + "" + ChatColor.BOLD + "" + target.getName() + "" + "doesn't have enough EXP to withdraw: " + amount + ".");
+					player.sendMessage(ChatColor.DARK_RED + "" + ChatColor.BOLD + target.getName() + "doesn't have enough EXP to withdraw: " + amount + ".");
 				}
 			} else {
 				sender.sendMessage(ChatColor.DARK_RED + "" + ChatColor.BOLD + "Please use a number. /bottlexp <amount> [target player]");
